@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static com.zendebex.effectsdk.host.NativeEngineShadow.awaitReports;
 import static com.zendebex.effectsdk.host.NativeEngineShadow.awaitState;
 import static com.zendebex.effectsdk.host.NativeEngineShadow.jni;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,14 +29,15 @@ public class EffectHostExample {
 
     @Test
     public void run() throws Exception {
+        NativeEngineShadow.clear();
         Context context = RuntimeEnvironment.getApplication();
         EffectApplicationInfo.setAppContext(context);
         RtcManager sender = new RtcManager(1);
         RtcManager receiver = new RtcManager(2);
-        for (RtcManager manager : new RtcManager[]{sender, receiver}) {
-            jni(manager, "initRtcEngine", "test", "example-app", "device", "{}");
-            System.out.println("engine state: " + awaitState(manager, RtcManager.RtcEngineState.CreateSuccess));
-        }
+        jni(sender, "initRtcEngine", "test", "example-app", "device", "{}");
+        jni(receiver, "initRtcEngine", "test", "example-app", "device", "{}");
+        awaitReports(1, "createEngine", 1);
+        awaitReports(2, "createEngine", 1);
         System.out.println("sender joined: " + jni(sender, "joinChannel", "room-1", "token", "Alice", "alice", "{}"));
         System.out.println("receiver joined: " + jni(receiver, "joinChannel", "room-1", "token", "Bob", "bob", "{}"));
         for (int i = 0; i < 3; i++) {

@@ -42,9 +42,23 @@ public class NativeEngineShadow {
         System.out.println(frame);
     }
 
+    /** Forgets every report and frame, for a new run in the same sandbox. */
+    public static void clear() {
+        REPORTS.clear();
+        FRAMES.clear();
+    }
+
     /** The reports of one handle whose content contains the given text. */
     public static List<Report> reports(long handle, String text) {
         return REPORTS.stream().filter(r -> r.handle() == handle && r.content().contains(text)).toList();
+    }
+
+    /** Waits up to five seconds for count such reports, as engine threads send them, and returns them. */
+    public static List<Report> awaitReports(long handle, String text, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && reports(handle, text).size() < count; i++) {
+            Thread.sleep(50);
+        }
+        return reports(handle, text);
     }
 
     /** Calls a method of RtcManager by name, private ones too, as the native engine does over JNI. */
