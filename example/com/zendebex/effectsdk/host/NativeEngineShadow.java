@@ -11,8 +11,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The effect SDK's native engine side of RtcManager: implements its two native methods by keeping
- * and printing every report and every received frame. Use it with
+ * Stand-in for the effect SDK's native engine, on RtcManager's side: a Robolectric shadow that
+ * implements RtcManager's two native methods by keeping and printing every report and every
+ * received frame, with the calls that the engine makes over JNI. Use it with
  * {@code @Config(shadows = NativeEngineShadow.class, instrumentedPackages = "com.zendebex.effectsdk.rtc")}.
  */
 @Implements(RtcManager.class)
