@@ -193,12 +193,12 @@ public class RTCEngine {
             if (mRoomId == null) {
                 return;
             }
-            others = sRooms.get(mRoomId);
-            others.remove(this);
-            if (others.isEmpty()) {
+            List<RTCEngine> members = sRooms.get(mRoomId);
+            members.remove(this);
+            if (members.isEmpty()) {
                 sRooms.remove(mRoomId);
             }
-            others = new ArrayList<>(others);
+            others = new ArrayList<>(members);
             mRoomId = null;
             mRemoteSinks.clear();
         }
