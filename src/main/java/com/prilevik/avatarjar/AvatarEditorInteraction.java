@@ -51,10 +51,10 @@ public class AvatarEditorInteraction {
     }
 
     /**
-     * Each call replaces the stored receiver, and unregisterAvatarReceiver removes only the most
-     * recent one.
+     * Each call first unregisters the receiver that an earlier call stored, then replaces it.
      */
     public void registerAvatarReceiver(Context context, String gameObjectName,String methodName) {
+        unregisterAvatarReceiver(context);
         mAvatarReceiver = new AvatarChangedReceiver(gameObjectName, methodName);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.prilevik.avatareditor.ACTIVE_AVATAR_CHANGED");
@@ -65,6 +65,7 @@ public class AvatarEditorInteraction {
     public void unregisterAvatarReceiver(Context context) {
         if (mAvatarReceiver != null) {
             context.unregisterReceiver(mAvatarReceiver);
+            mAvatarReceiver = null;
             Log.i(TAG, "unregisterAvatarReceiver");
         }
     }

@@ -83,6 +83,7 @@ public class AvatarEditorInteractionTest {
         mActivity.sendBroadcast(changed);
         shadowOf(Looper.getMainLooper()).idle();
         mPlugin.unregisterAvatarReceiver(mActivity);
+        mPlugin.unregisterAvatarReceiver(mActivity);
         mActivity.sendBroadcast(changed);
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -58,7 +58,7 @@ public class RtcManager {
      * Holds a RtcEngineState value. initRtcEngine() returns it as it stands, so callers see -1 for
      * not created, 1 for creating and 0 for created.
      */
-    private int m_rtcEngineState = RtcEngineState.NotCreated;
+    private volatile int m_rtcEngineState = RtcEngineState.NotCreated;
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface RtcEngineState {
@@ -111,14 +111,18 @@ public class RtcManager {
             paramMap.put("channel", roomId);
             paramMap.put("uid", uid);
             paramMap.put("elapsed(ms)", elapsed);
+            paramMap.put("errorCode", errorCode);
             datas.put(EFFECT_REPORT, paramMap);
 
-            onMonitorLogReport(mCppHandle, true, LogLevelType.LOG_SYSTEM,
+            onMonitorLogReport(mCppHandle, true,
+                    (0 == errorCode) ? LogLevelType.LOG_SYSTEM : LogLevelType.LOG_ERROR,
                     TAG, new JSONObject(datas).toString());
 
-            // Read by isConnected(). It is cleared only when the connection state becomes 1
-            // (disconnected).
-            mIsLocalJoined = true;
+            // Read by isConnected(). It is set only by a join with errorCode 0, and cleared when
+            // the connection state becomes 1 (disconnected).
+            if (0 == errorCode) {
+                mIsLocalJoined = true;
+            }
         }
 
         public void onLeaveRoom(IRTCEngineEventHandler.RTCRoomStats stats) {
